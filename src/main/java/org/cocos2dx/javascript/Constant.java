@@ -103,8 +103,11 @@ public class Constant {
     public static final int CANLONG_QK = 81;
     public static final int SHUNWANG_CSD = 70;
 
-    public static final String IP = "203.0.113.10";
-    public static final String PORT = "80";
+    /**
+     * The update server, from the system properties update.ip and update.port.
+     */
+    public static String IP = System.getProperty("update.ip", "203.0.113.10");
+    public static String PORT = System.getProperty("update.port", "80");
 
     /**
      * Registration types run 0 to 2; a new type needs a value not yet used.

@@ -31,12 +31,12 @@ import org.cocos2dx.javascript.util.PackageUtil;
 import org.cocos2dx.javascript.util.SPUtils;
 import org.cocos2dx.javascript.util.TipJson;
 import org.cocos2dx.javascript.util.UpgradeUtil;
-import org.cocos2dx.okhttp3.Call;
-import org.cocos2dx.okhttp3.Callback;
-import org.cocos2dx.okhttp3.FormBody;
-import org.cocos2dx.okhttp3.OkHttpClient;
-import org.cocos2dx.okhttp3.Request;
-import org.cocos2dx.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,7 +111,7 @@ public class IranSplashActivity extends Activity {
                 .add("versionCode", ((appInfo == null)? AppUtils.getVersionCode(this) : appInfo.getVersionCode()) + "")
                 .build();
         client.newCall(new Request.Builder()
-                .url("http://203.0.113.10:80/version/updateItem")
+                .url("http://" + Constant.IP + ":" + Constant.PORT + "/version/updateItem")
                 .post(requestBody)
                 .build()).enqueue(new Callback() {
             @Override
@@ -226,12 +226,12 @@ public class IranSplashActivity extends Activity {
             if(h5 && !TextUtils.isEmpty(downloadwebsite)){
                 if (UpgradeUtil.getInstance().go2Browser(IranSplashActivity.this, downloadwebsite)){
                     return;
-                }else if(!TextUtils.isEmpty(errorMessage)){
+                }else if(TextUtils.isEmpty(errorMessage)){
                     errorMessage = TipJson.getInstance(IranSplashActivity.this).getCant_find_browser();
                 }
             }
 
-            if(!TextUtils.isEmpty(errorMessage)){
+            if(TextUtils.isEmpty(errorMessage)){
                 errorMessage = TipJson.getInstance(IranSplashActivity.this).getNo_upgrade_information_available();
             }
 
@@ -267,7 +267,7 @@ public class IranSplashActivity extends Activity {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(IranSplashActivity.this, WebActivity.class);
-                    intent.putExtra("url", "file:android_asset/policy.html");
+                    intent.putExtra("url", "file:///android_asset/policy.html");
                     startActivity(intent);
                 }
                 @Override

@@ -53,12 +53,12 @@ import org.cocos2dx.javascript.util.WebUtils;
 import org.cocos2dx.javascript.util.YMUtils;
 import org.cocos2dx.javascript.util.YYBUtils;
 import org.cocos2dx.javascript.util.ZhongYouUtils;
-import org.cocos2dx.okhttp3.Call;
-import org.cocos2dx.okhttp3.Callback;
-import org.cocos2dx.okhttp3.FormBody;
-import org.cocos2dx.okhttp3.OkHttpClient;
-import org.cocos2dx.okhttp3.Request;
-import org.cocos2dx.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -414,7 +414,7 @@ public class LoadingActivity extends Activity {
                 .add("versionCode", appInfo == null ? AppUtils.getVersionCode(this) + "" : appInfo.getVersionCode() + "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:80/version/updateItem")
+                .url("http://" + Constant.IP + ":" + Constant.PORT + "/version/updateItem")
                 .post(body)
                 .build();
 
@@ -564,7 +564,7 @@ public class LoadingActivity extends Activity {
             @Override
             public void onDownloading(long progress, long total) {
                 if (total >= 0){
-                    mHandler.sendMessage(mHandler.obtainMessage(2, (int)progress, (int)total));
+                    mHandler.sendMessage(mHandler.obtainMessage(2, (int)total, (int)progress));
                 }
             }
 

@@ -1,6 +1,9 @@
 package org.cocos2dx.javascript.util;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import org.cocos2dx.javascript.WebActivity;
 
 public class WebUtils {
 	private static WebUtils instance;
@@ -14,6 +17,8 @@ public class WebUtils {
 		return instance;
 	}
 	public void go(Activity activity, String webUrl) {
-
+		Intent intent = new Intent(activity, WebActivity.class);
+		intent.putExtra("url", webUrl);
+		activity.startActivity(intent);
 	}
 }

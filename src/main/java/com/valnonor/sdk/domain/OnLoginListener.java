@@ -1,0 +1,7 @@
+package com.valnonor.sdk.domain;
+
+public interface OnLoginListener {
+    void loginSuccess(LogincallBack info);
+
+    void loginError(LoginErrorMsg errorMsg);
+}

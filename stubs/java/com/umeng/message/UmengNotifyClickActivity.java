@@ -1,0 +1,19 @@
+// Stand-in for Umeng push's notification-click activity (the push service is not carried here):
+// it hands the intent that opened it to onMessage.
+package com.umeng.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class UmengNotifyClickActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onMessage(getIntent());
+    }
+
+    public void onMessage(Intent intent) {
+    }
+}
