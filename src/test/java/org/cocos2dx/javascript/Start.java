@@ -78,7 +78,7 @@ public class Start {
         return out.toString();
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;
