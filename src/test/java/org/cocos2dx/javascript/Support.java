@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import java.security.Permission;
+import org.cocos2dx.javascript.util.TipJson;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -23,8 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the tests share: the update server, waiting on the main looper, started screens, dialogs. */
 final class Support {
 
-    /** A mock update server that Constant points at. */
+    /** A mock update server that Constant points at; tip.json is read anew for the test's channel. */
     static MockWebServer updateServer() {
+        TipJson.instance = null;
         MockWebServer server = new MockWebServer();
         Constant.IP = "127.0.0.1";
         Constant.PORT = String.valueOf(server.getPort());
