@@ -24,7 +24,7 @@ import okhttp3.Response;
  * valnonor.pay.url, and hands its {code,msg} answer back on the main thread.
  */
 public class PaymentApi {
-    public static final String DEFAULT_URL = "https://pay.valnonor.example/melderel/pay";
+    private static final String DEFAULT_URL = "https://pay.valnonor.example/melderel/pay";
     private static PaymentApi instance;
 
     public static PaymentApi getInstance(Context context) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the purchase screen, its billing outcomes and the pay server's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,7 @@ public class PayActivityTest {
         PayActivity pay = open("key");
         assertEquals("Gems", ((TextView) pay.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("12,000", ((TextView) pay.findViewById(R.id.price)).getText().toString());
+        assertTrue(pay.findViewById(R.id.btn_pay).isEnabled());
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals(List.of("error 支付失败Purchase not paid"), outcomes);
         assertTrue(pay.isFinishing());
@@ -109,6 +111,17 @@ public class PayActivityTest {
         pay = open(null);
         assertFalse(pay.findViewById(R.id.btn_pay).isEnabled());
         assertEquals("error 支付失败Problem setting up in-app billing: No public key", outcomes.get(1));
+
+        pay = open("key");
+        pay.helper = new b_2(pay, "key") {
+            @Override
+            public void o(Activity activity, String sku, PurchaseListener listener) {
+                throw new IllegalStateException("busy");
+            }
+        };
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals(pay.getString(R.string.支付打开提示), ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
