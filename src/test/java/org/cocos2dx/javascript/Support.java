@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests share: the update server, waiting on the main looper, started screens, dialogs. */
-final class Support {
+public final class Support {
 
     /** A mock update server that Constant points at; tip.json is read anew for the test's channel. */
     static MockWebServer updateServer() {
@@ -39,7 +39,7 @@ final class Support {
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import ir.melderel.billingclient.util.j;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
+import org.cocos2dx.javascript.Support;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,11 +90,7 @@ public class PayActivityTest {
     }
 
     private void await(int count) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (outcomes.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        Support.waitUntil(() -> outcomes.size() >= count);
         assertEquals(count, outcomes.size());
     }
 
