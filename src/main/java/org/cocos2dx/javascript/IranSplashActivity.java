@@ -144,12 +144,12 @@ public class IranSplashActivity extends Activity {
                             }
                         });
                     }else{
-                        startGame();
+                        runOnUiThread(() -> startGame());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    startGame();
+                    runOnUiThread(() -> startGame());
                 }
             }
         });
@@ -306,7 +306,7 @@ public class IranSplashActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
 
-            init(false);
+            getVersion();
         }
     }
 

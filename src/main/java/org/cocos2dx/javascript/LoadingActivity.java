@@ -220,7 +220,7 @@ public class LoadingActivity extends Activity {
                 requestPermissions(permissions, 1024);
             } else {
                 String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-                int[] results = new int[]{0};
+                int[] results = new int[]{checkSelfPermission(Manifest.permission.READ_PHONE_STATE)};
                 OfficialUtils.getInstance().onRequestPermissionsResult(1024, permissions, results);
 
                 init();
@@ -424,7 +424,7 @@ public class LoadingActivity extends Activity {
             public void onFailure(Call call, IOException e) {
                 LogUtils.e(TAG, "onFailure: " + e.getMessage());
 
-                startGame();
+                runOnUiThread(() -> startGame());
             }
 
             @Override
@@ -444,12 +444,12 @@ public class LoadingActivity extends Activity {
                             }
                         });
                     } else {
-                        startGame();
+                        runOnUiThread(() -> startGame());
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    startGame();
+                    runOnUiThread(() -> startGame());
                 }
 
             }

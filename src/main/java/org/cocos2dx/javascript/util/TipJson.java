@@ -45,6 +45,7 @@ public class TipJson {
 	        while((line=bf.readLine())!=null){
 	        	jsonString.append(line);
 	        }
+	        bf.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

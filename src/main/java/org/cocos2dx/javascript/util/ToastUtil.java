@@ -126,13 +126,12 @@ public class ToastUtil {
      */
     public static void show(Context context, String msg, Object... values) {
         // Fills each "#s#" with the next value, and extra values are dropped. Example: "a#s#b#s#c"
-        // with (1) gives "a1bc". split drops trailing empty pieces, so "a#s#" with (1) gives "a1",
-        // but "a#s##s#" with (1, 2) also gives only "a1".
-        String[] valueStrings = msg.split("#s#");
+        // with (1) gives "a1bc", and "a#s##s#" with (1, 2) gives "a12".
+        String[] valueStrings = msg.split("#s#", -1);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < valueStrings.length; i++) {
             builder.append(valueStrings[i]);
-            if (i < values.length) {
+            if (i < valueStrings.length - 1 && i < values.length) {
                 builder.append(values[i]);
             }
         }
