@@ -27,8 +27,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.hjq.permissions.b_2;
-import com.hjq.permissions.f;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 import com.hongchengao.yc9918.yl.R;
 
 import java.io.File;
@@ -173,9 +173,9 @@ public class LoadingActivity extends Activity {
 
                 } else {
                     if (PackageUtil.isH5ZhongYouCSD()) {
-                        f permissionRequest = f.e(LoadingActivity.this);
-                        permissionRequest.c(Manifest.permission.READ_PHONE_STATE);
-                        permissionRequest.d(new b_2() {
+                        XXPermissions.with(LoadingActivity.this)
+                                .permission(Manifest.permission.READ_PHONE_STATE)
+                                .request(new OnPermission() {
                             @Override
                             public void noPermission(List<String> permissions, boolean never) {
                                 showPermission();
@@ -242,7 +242,7 @@ public class LoadingActivity extends Activity {
         OfficialUtils.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1024){
-            if (!f.b(this, Manifest.permission.READ_PHONE_STATE)){
+            if (!XXPermissions.isHasPermission(this, Manifest.permission.READ_PHONE_STATE)){
                 showPermission();
 
             } else {

@@ -3,7 +3,7 @@ package com.hjq.permissions;
 
 import java.util.List;
 
-public interface b_2 {
+public interface OnPermission {
     void hasPermission(List<String> permissions, boolean all);
 
     void noPermission(List<String> permissions, boolean never);

@@ -1,6 +1,6 @@
-// Stand-in for the permissions library's request builder: e(activity).c(permissions).d(callback)
-// checks the permissions and asks for those missing, through a headless fragment that receives
-// the answer; b(context, permissions) tells whether all are granted.
+// Stand-in for the permissions library's request builder: with(activity).permission(permissions)
+// .request(callback) checks the permissions and asks for those missing, through a headless fragment
+// that receives the answer; isHasPermission(context, permissions) tells whether all are granted.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -14,27 +14,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class f {
+public class XXPermissions {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private f(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static f e(Activity activity) {
-        return new f(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public f c(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    public void d(b_2 callback) {
+    public void request(OnPermission callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (!b(activity, permission)) {
+            if (!isHasPermission(activity, permission)) {
                 missing.add(permission);
             }
         }
@@ -49,7 +49,7 @@ public class f {
         activity.getFragmentManager().beginTransaction().add(fragment, "permission").commitAllowingStateLoss();
     }
 
-    public static boolean b(Context context, String... permissions) {
+    public static boolean isHasPermission(Context context, String... permissions) {
         for (String permission : permissions) {
             if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -61,7 +61,7 @@ public class f {
     public static class RequestFragment extends Fragment {
         List<String> permissions;
         List<String> missing;
-        b_2 callback;
+        OnPermission callback;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
