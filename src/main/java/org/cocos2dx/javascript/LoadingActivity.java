@@ -590,7 +590,7 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == RESULT_OK){
+        if (requestCode == UpgradeUtil.REQUEST_INSTALL && resultCode == RESULT_OK){
             UpgradeUtil.getInstance().install(this);
         }
     }

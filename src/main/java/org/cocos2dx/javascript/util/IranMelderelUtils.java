@@ -16,6 +16,7 @@ import com.valnonor.sdk.domain.PaymentCallbackInfo;
 import com.valnonor.sdk.domain.PaymentErrorMsg;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Constant;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,13 +83,13 @@ public class IranMelderelUtils {
                             // Built on the GL thread; any exception while filling or sending it is
                             // only logged.
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("loginType", 138);
+                            jsonObject.put("loginType", Constant.IRAN_MELDEREL_9918);
                             jsonObject.put("sign", info.sign);
                             jsonObject.put("realNameType", info.RealNameType);
                             jsonObject.put("logintime", info.logintime);
                             jsonObject.put("username", info.username);
                             // The same login type goes in the payload and as the first argument.
-                            AppActivity.onThirdLoginCallBack(138, jsonObject.toString());
+                            AppActivity.onThirdLoginCallBack(Constant.IRAN_MELDEREL_9918, jsonObject.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
