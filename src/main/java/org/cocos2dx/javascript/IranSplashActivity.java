@@ -256,12 +256,12 @@ public class IranSplashActivity extends Activity {
                     .setView(policyView)
                     .create();
 
-            Button reject = (Button) policyView.findViewById(R.id.reject);
-            Button agree = (Button) policyView.findViewById(R.id.agree);
+            Button reject = policyView.findViewById(R.id.reject);
+            Button agree = policyView.findViewById(R.id.agree);
 
-            TextView textView = (TextView)policyView.findViewById(com.valnonor.sdk.R.id.text);
-            String test = textView.getText().toString();
-            SpannableString ss = new SpannableString(test);
+            TextView textView = policyView.findViewById(com.valnonor.sdk.R.id.text);
+            String text = textView.getText().toString();
+            SpannableString ss = new SpannableString(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             ss.setSpan(new ClickableSpan() {
                 @Override

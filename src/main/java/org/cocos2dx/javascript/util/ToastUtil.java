@@ -29,7 +29,7 @@ public class ToastUtil {
     private static void initToast(Context context, Toast toast) {
         TextView textView;
         try {
-            textView = ((TextView) toast.getView().findViewById(textview_id));
+            textView = toast.getView().findViewById(textview_id);
             textView.setGravity(Gravity.CENTER);
         } catch (Exception e) {
             e.printStackTrace();
