@@ -510,13 +510,13 @@ public class LoadingActivity extends Activity {
 
     private void goToMarket(String packageName){
         try {
-            boolean isGooglePlay = data.has("appstore") && data.getBoolean("appstore");
+            boolean isAppstore = data.has("appstore") && data.getBoolean("appstore");
             boolean ish5 = data.has("h5") && data.getBoolean("h5");
             String intent = data.has("intent") ? data.getString("intent") : "";
             String h5Url = data.has("downloadwebsite") ? data.getString("downloadwebsite") : "";
             downloadUrl = data.has("downloadUrl") ? data.getString("downloadUrl") : "";
 
-            if (isGooglePlay && UpgradeUtil.getInstance().go2Market(this, packageName, intent)){
+            if (isAppstore && UpgradeUtil.getInstance().go2Market(this, packageName, intent)){
                 return;
             }
 

@@ -14,7 +14,7 @@ public class ZhongYouUtils {
 		return instance;
 	}
 	
-	public String getUrl(Context context, boolean ryb) {
+	public String getUrl(Context context, boolean isAllow) {
 		return "http://www.baidu.com";
 	}
 }
