@@ -1,6 +1,6 @@
 // Stand-in for the publisher's sign-in service (not rebuilt here): it signs the player in as a
 // guest, keeps the session and the logout listener, signs out on logout and tells that listener,
-// and keeps the last role reported.
+// and logs each role reported.
 package com.valnonor.sdk.login;
 
 import android.content.Context;
@@ -12,14 +12,12 @@ import com.valnonor.sdk.domain.OnLoginListener;
 import com.valnonor.sdk.domain.OnLogoutListener;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 public class SignInService {
     private static final String TAG = "SignInService";
     private LogincallBack session;
     private OnLogoutListener logoutListener;
-    private List<String> lastRole;
 
     public void login(Context context, OnLoginListener listener) {
         if (session == null) {
@@ -49,7 +47,6 @@ public class SignInService {
     }
 
     public void reportRole(String uid, String roleName, String level, String serverId, String serverName) {
-        lastRole = Arrays.asList(uid, roleName, level, serverId, serverName);
-        Log.d(TAG, "role " + lastRole);
+        Log.d(TAG, "role " + Arrays.asList(uid, roleName, level, serverId, serverName));
     }
 }
